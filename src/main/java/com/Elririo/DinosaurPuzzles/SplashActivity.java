@@ -35,6 +35,7 @@ public class SplashActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        sContext = this;
 
         setContentView(R.layout.activity_splash);
 
