@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads, which is not served here: only the members that the app calls.
-// Loading always succeeds; showing reports the ad as shown, then dismissed.
+// Loading always succeeds; showing over an activity reports the ad as shown, then dismissed.
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
@@ -20,9 +20,11 @@ public class InterstitialAd {
     }
 
     public void show(Activity activity) {
-        if (callback != null) {
-            callback.onAdShowedFullScreenContent();
-            callback.onAdDismissedFullScreenContent();
-        }
+        activity.runOnUiThread(() -> {
+            if (callback != null) {
+                callback.onAdShowedFullScreenContent();
+                callback.onAdDismissedFullScreenContent();
+            }
+        });
     }
 }
