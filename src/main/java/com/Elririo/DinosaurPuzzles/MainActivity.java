@@ -117,7 +117,8 @@ public class MainActivity extends AppCompatActivity {
         }else{
             //if user consent bt ads deja him salvat in cache daca userul a fost pe net deja
             //si il las sa vada ads
-            initializeMobileAdsSdk();
+            // Offline nothing was gathered, so the flag is not stored and the next online launch asks.
+            if(isInternetConnected(this)) initializeMobileAdsSdk();
             if(log_all) {
                 Log.w(TAG, "CONSENT_DONE TOP TRUE");
             }

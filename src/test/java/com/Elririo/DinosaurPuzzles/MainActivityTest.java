@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -59,11 +60,17 @@ public class MainActivityTest {
     public void offlineCountsAsConsentDone() {
         ConnectivityManager connectivity = (ConnectivityManager)
                 RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().get();
 
         assertEquals("Dinosaur Puzzles", activity.getTitle().toString());
         assertTrue(activity.readIfConsentIsDone());
+
+        // Nothing was gathered offline, so the next online launch still asks for consent.
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        MainActivity online = Robolectric.buildActivity(MainActivity.class).create().get();
+        assertEquals("Loading consent ...", online.getTitle().toString());
     }
 
     @Test
