@@ -148,7 +148,7 @@ public class MainActivity extends AppCompatActivity {
             // Thumbnail file names come from this assets folder. If listing fails, the grid gets
             // no adapter and no click handler.
             files = assets.list("img_Thumb_Element");
-            GridView picturesView = (GridView) findViewById(R.id.grid);
+            GridView picturesView = findViewById(R.id.grid);
             picturesView.setAdapter(new ImageAdapterElement(this));
 
             AlertDialog.Builder builder=new AlertDialog.Builder(this);
@@ -183,13 +183,13 @@ public class MainActivity extends AppCompatActivity {
 
 
         LayoutInflater inflater = getLayoutInflater();
-        View convertView = (View) inflater.inflate(R.layout.custom_layout, null);
+        View convertView = inflater.inflate(R.layout.custom_layout, null);
         alert.setView(convertView);
 
 
-            Button ball0= (Button) convertView.findViewById(R.id.button1);
-            Button ball1= (Button) convertView.findViewById(R.id.button2);
-            Button ball2= (Button) convertView.findViewById(R.id.button3);
+            Button ball0= convertView.findViewById(R.id.button1);
+            Button ball1= convertView.findViewById(R.id.button2);
+            Button ball2= convertView.findViewById(R.id.button3);
 
         // Created before the listeners are attached so each button can dismiss it after starting
         // the puzzle.
