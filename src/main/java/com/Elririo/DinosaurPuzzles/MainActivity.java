@@ -85,7 +85,6 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         //-----ads------
-        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         // Clears the stored flag before it is read, so the form is requested on every launch while
         // testing.
         if(debug_consent){
@@ -150,8 +149,6 @@ public class MainActivity extends AppCompatActivity {
             files = assets.list("img_Thumb_Element");
             GridView picturesView = findViewById(R.id.grid);
             picturesView.setAdapter(new ImageAdapterElement(this));
-
-            AlertDialog.Builder builder=new AlertDialog.Builder(this);
 
             picturesView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override

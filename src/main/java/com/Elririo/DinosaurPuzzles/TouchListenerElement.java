@@ -73,7 +73,6 @@ public class TouchListenerElement implements View.OnTouchListener {
                 int x_mac = 3;
                 int y_mac = 7;
                 Double y_mic = 0d;
-                String sd = String.valueOf(PuzzleActivityElement.global_nr_rows);
 
                 // Left edge: up to 7/10 of the piece may hang off. A width of 200 gives a
                 // leftMargin no smaller than -140 (integer division). The vertical clamp still
