@@ -61,7 +61,7 @@ public class SplashActivity extends Activity {
 
         // Write to preferences
         long UTCtimetamp = System.currentTimeMillis() / 1000l;
-        SharedPreferences file = getApplicationContext().getSharedPreferences("APP_AD", 0);
+        SharedPreferences file = getApplicationContext().getSharedPreferences("APP_AD", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = file.edit();
         editor.putLong("time_last", UTCtimetamp);
         // Each launch starts the count over, with time_last at now and hits at zero.
@@ -160,7 +160,7 @@ public class SplashActivity extends Activity {
 
     public void setFirstRun() {
         SharedPreferences file;
-        file = getApplicationContext().getSharedPreferences("APP_AD", 0);
+        file = getApplicationContext().getSharedPreferences("APP_AD", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = file.edit();
         editor.putInt("open_main", 0);
         editor.apply();
