@@ -29,7 +29,7 @@ public class TouchListenerElement implements View.OnTouchListener {
         final float X = event.getRawX();
         final float Y = event.getRawY();
         // Snap distance: a tenth of the piece's diagonal
-        double halfOfTheDiagonal = (Math.sqrt(Math.pow(v.getWidth(), 2) + Math.pow(v.getHeight(), 2))) / 10d;
+        double snapDistance = (Math.sqrt(Math.pow(v.getWidth(), 2) + Math.pow(v.getHeight(), 2))) / 10d;
         final PuzzlePieceElement piece = (PuzzlePieceElement) v;
         // Pieces already placed ignore touches but still consume the event.
         if (!piece.canMove) {
@@ -54,7 +54,7 @@ public class TouchListenerElement implements View.OnTouchListener {
                 int leftOff = StrictMath.abs(piece.xCoord - lParams.leftMargin);
                 int topOff = StrictMath.abs(piece.yCoord - lParams.topMargin);
 
-                if (leftOff <= halfOfTheDiagonal && topOff <= halfOfTheDiagonal) {
+                if (leftOff <= snapDistance && topOff <= snapDistance) {
                     lParams.leftMargin = piece.xCoord;
                     lParams.topMargin = piece.yCoord;
                     piece.setLayoutParams(lParams);
